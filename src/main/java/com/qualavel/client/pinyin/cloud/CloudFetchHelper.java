@@ -29,7 +29,7 @@ public class CloudFetchHelper {
 
     public static CloudFetchHelper getInstance() {
         if (fetchHelper == null) {
-            synchronized (CloudInputHelper.class) {
+            synchronized (CloudFetchHelper.class) {
                 if (fetchHelper == null) {
                     fetchHelper = new CloudFetchHelper();
                 }

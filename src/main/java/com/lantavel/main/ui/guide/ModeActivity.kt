@@ -1,0 +1,5 @@
+package com.lantavel.main.ui.guide
+
+import com.realbig.base.base.BaseActivity
+
+class ModeActivity : BaseActivity()

@@ -1,0 +1,10 @@
+package common.support.utils;
+
+import android.util.Log;
+
+public class Logger {
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
