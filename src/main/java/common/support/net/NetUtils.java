@@ -53,9 +53,8 @@ public class NetUtils {
                     if (body.length() > 0) {
                         body.append('&');
                     }
-                    String value = field.getValue() == null ? "" : field.getValue();
                     body.append(URLEncoder.encode(field.getKey(), "UTF-8")).append('=')
-                            .append(URLEncoder.encode(value, "UTF-8"));
+                            .append(URLEncoder.encode(field.getValue(), "UTF-8"));
                 }
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setRequestMethod("POST");
