@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.innotech.inputmethod.R;
@@ -48,7 +49,29 @@ public class TextViewAdapter extends RecyclerView.Adapter<TextViewAdapter.Recycl
      */
     public void setDiffData(char[] srt) {
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(this.strList, srt), true);
-        diffResult.dispatchUpdatesTo(this);
+        // The diff counts chars only; in MODE_RIGHT each char's cell is one position later.
+        final int offset = mode == MODE_LEFT ? 0 : 1;
+        diffResult.dispatchUpdatesTo(new ListUpdateCallback() {
+            @Override
+            public void onInserted(int position, int count) {
+                notifyItemRangeInserted(position + offset, count);
+            }
+
+            @Override
+            public void onRemoved(int position, int count) {
+                notifyItemRangeRemoved(position + offset, count);
+            }
+
+            @Override
+            public void onMoved(int fromPosition, int toPosition) {
+                notifyItemMoved(fromPosition + offset, toPosition + offset);
+            }
+
+            @Override
+            public void onChanged(int position, int count, Object payload) {
+                notifyItemRangeChanged(position + offset, count, payload);
+            }
+        });
         this.strList = srt;
     }
 
@@ -85,13 +108,13 @@ public class TextViewAdapter extends RecyclerView.Adapter<TextViewAdapter.Recycl
                 holder.textView.setText(String.valueOf(s));
                 holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
             }
-            // Only MODE_RIGHT cells get a click listener. The position passed includes the icon
-            // cell, so the char index is position - 1.
+            // Only MODE_RIGHT cells get a click listener. The position passed is the cell's current
+            // one, which includes the icon cell, so the char index is position - 1.
             holder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (onItemClick != null) {
-                        onItemClick.onThinksClick(view, position);
+                        onItemClick.onThinksClick(view, holder.getBindingAdapterPosition());
                     }
                 }
             });

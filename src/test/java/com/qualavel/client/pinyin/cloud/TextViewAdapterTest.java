@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.innotech.inputmethod.R;
@@ -49,20 +50,35 @@ public class TextViewAdapterTest {
         assertEquals(0, adapter.getItemCount());
     }
 
+    private static void layOut(RecyclerView list) {
+        int size = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        list.measure(size, size);
+        list.layout(0, 0, 1000, 1000);
+    }
+
     @Test
     public void rightModePutsTheIconFirstAndReportsClicks() {
         List<Integer> clicks = new ArrayList<>();
         adapter.setOnItemClick((view, position) -> clicks.add(position));
         adapter.setMode(TextViewAdapter.MODE_RIGHT);
-        adapter.setData("ab".toCharArray());
+        adapter.setData("bc".toCharArray());
+        RecyclerView list = new RecyclerView(context);
+        list.setItemAnimator(null);
+        list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        list.setAdapter(adapter);
+        layOut(list);
         assertEquals(3, adapter.getItemCount());
-        View icon = bind(0);
+        // Chars put before the shown ones move those cells without binding them again.
+        adapter.setDiffData("abc".toCharArray());
+        layOut(list);
+        View icon = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, icon.findViewById(R.id.icYun).getVisibility());
         assertEquals(View.INVISIBLE, icon.findViewById(R.id.textView).getVisibility());
-        View cell = bind(2);
-        assertCell(cell, "b", 20);
+        assertCell(list.findViewHolderForAdapterPosition(1).itemView, "a", 20);
+        View cell = list.findViewHolderForAdapterPosition(3).itemView;
+        assertCell(cell, "c", 20);
         cell.findViewById(R.id.textView).performClick();
-        assertEquals(List.of(2), clicks);
+        assertEquals(List.of(3), clicks);
     }
 
     @Test
