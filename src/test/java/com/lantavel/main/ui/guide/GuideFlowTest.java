@@ -20,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1; also the app's start here: each launch prints the screen the launcher routed to. */
+/**
+ * The setup guide on launch, which is also the app's start here: each launch prints the screen
+ * the launcher routed to.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GuideFlowTest {
 

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J5 and J6. */
+/** The typed-input buffer and the text sent to the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudLenovoUtilsTest {
 

@@ -25,7 +25,10 @@ import java.util.List;
 
 import cloudserver.CloudServer;
 
-/** J2, J3 and J4, against the cloud server stand-in at the address of the setting. */
+/**
+ * The cloud association request and its debounce, and the suggestion request, against the cloud
+ * server stand-in at the address of the setting.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRequestTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7. */
+/** The character cells. */
 @RunWith(RobolectricTestRunner.class)
 public class TextViewAdapterTest {
 
