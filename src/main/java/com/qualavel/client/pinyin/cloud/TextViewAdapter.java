@@ -47,8 +47,8 @@ public class TextViewAdapter extends RecyclerView.Adapter<TextViewAdapter.Recycl
      * The diff runs against the current array with move detection on. The new array is stored only
      * after the updates are dispatched.
      */
-    public void setDiffData(char[] srt) {
-        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(this.strList, srt), true);
+    public void setDiffData(char[] newList) {
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(this.strList, newList), true);
         // The diff counts chars only; in MODE_RIGHT each char's cell is one position later.
         final int offset = mode == MODE_LEFT ? 0 : 1;
         diffResult.dispatchUpdatesTo(new ListUpdateCallback() {
@@ -72,11 +72,10 @@ public class TextViewAdapter extends RecyclerView.Adapter<TextViewAdapter.Recycl
                 notifyItemRangeChanged(position + offset, count, payload);
             }
         });
-        this.strList = srt;
+        this.strList = newList;
     }
 
     public void clear() {
-        strList = null;
         strList = new char[0];
         notifyDataSetChanged();
     }
@@ -150,11 +149,11 @@ public class TextViewAdapter extends RecyclerView.Adapter<TextViewAdapter.Recycl
     public class DiffCallBack extends DiffUtil.Callback {
 
         private char[] oldList;
-        private char[] strList;
+        private char[] newList;
 
         public DiffCallBack(char[] oldList, char[] newList) {
             this.oldList = oldList;
-            this.strList = newList;
+            this.newList = newList;
         }
 
         @Override
@@ -165,19 +164,19 @@ public class TextViewAdapter extends RecyclerView.Adapter<TextViewAdapter.Recycl
 
         @Override
         public int getNewListSize() {
-            return strList != null ? strList.length : 0;
+            return newList != null ? newList.length : 0;
         }
 
         @Override
         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             // A char has no identity beyond its value, so "same item" and "same contents" are one
             // test. Repeated chars are treated as interchangeable.
-            return oldList[oldItemPosition] == (strList[newItemPosition]);
+            return oldList[oldItemPosition] == newList[newItemPosition];
         }
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            return oldList[oldItemPosition] == (strList[newItemPosition]);
+            return oldList[oldItemPosition] == newList[newItemPosition];
         }
     }
 
