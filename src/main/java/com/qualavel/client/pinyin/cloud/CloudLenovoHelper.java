@@ -25,17 +25,17 @@ public class CloudLenovoHelper {
      * from the one that produced the response.
      */
     private long requestTime = 0;
-    private static volatile CloudLenovoHelper cloudInputHelper;
+    private static volatile CloudLenovoHelper cloudLenovoHelper;
 
     public static CloudLenovoHelper getInstance() {
-        if (cloudInputHelper == null) {
+        if (cloudLenovoHelper == null) {
             synchronized (CloudLenovoHelper.class) {
-                if (cloudInputHelper == null) {
-                    cloudInputHelper = new CloudLenovoHelper();
+                if (cloudLenovoHelper == null) {
+                    cloudLenovoHelper = new CloudLenovoHelper();
                 }
             }
         }
-        return cloudInputHelper;
+        return cloudLenovoHelper;
     }
 
     private CloudLenovoHelper() {
@@ -57,8 +57,8 @@ public class CloudLenovoHelper {
                             // For example, a request sent at 1000 ms with data back at 1600 ms
                             // gives 600, which is more than 500. The timeout callback fires and
                             // the data is dropped.
-                            long dela = System.currentTimeMillis() - requestTime;
-                            if (dela > CLOUND_LENOVO_REQUEST_TIME_OUT) {
+                            long delay = System.currentTimeMillis() - requestTime;
+                            if (delay > CLOUND_LENOVO_REQUEST_TIME_OUT) {
                                 Logger.i("RequestCloundLenovo", "request onFail code=-2000;msg=云联想请求超时");
                                 if (onCloudLenovoCandidate != null) {
                                     onCloudLenovoCandidate.onReceiverCloudCandidateDataTimeOut();
