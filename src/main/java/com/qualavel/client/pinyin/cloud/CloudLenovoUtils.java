@@ -40,9 +40,9 @@ public class CloudLenovoUtils {
      * 更新本地存储内容
      *
      * @param inputString       整个输入框的内容
-     * @param getCursorPosition 光标位置
+     * @param cursorPosition    光标位置
      */
-    public static void updateLocalStringBuilderAfterDelete(String inputString, int getCursorPosition) {
+    public static void updateLocalStringBuilderAfterDelete(String inputString, int cursorPosition) {
         // Walks the text before the cursor and matches each character, in order, to the next
         // non-tab character in the buffer. It then deletes the buffer position matched for the
         // last character. For example, with buffer "a\tb", text "ab" and cursor 2, 'a' matches
@@ -50,9 +50,9 @@ public class CloudLenovoUtils {
         // as a cursor past the text or an empty buffer, is swallowed and leaves the buffer
         // unchanged.
         try {
-            Logger.i("TabBuilder AfterDelete", "getCursorPosition=" + getCursorPosition);
+            Logger.i("TabBuilder AfterDelete", "getCursorPosition=" + cursorPosition);
             //拿到光标前的字符串
-            String cursorBeforeText = inputString.substring(0, getCursorPosition);
+            String cursorBeforeText = inputString.substring(0, cursorPosition);
             Logger.i("TabBuilder AfterDelete", "cursorBeforeText=" + cursorBeforeText);
             if (!TextUtils.isEmpty(cursorBeforeText)) {
                 int searchStart = 0; //下一次开始查找的位置
@@ -67,7 +67,7 @@ public class CloudLenovoUtils {
                         char c = inputStringTabBuilder.charAt(j);
                         if (c != '\t' && compareCharacter == c) {
                             deleteTabIndex = j;
-                            if (getCursorPosition == 1) {
+                            if (cursorPosition == 1) {
                                 searchStart = j;
                             } else {
                                 //取当前位置的下一位
